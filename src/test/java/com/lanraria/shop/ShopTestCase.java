@@ -1,0 +1,93 @@
+package com.lanraria.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanraria.shop.daos.CustomerDao;
+import com.lanraria.shop.db.CartDb;
+import com.lanraria.shop.db.DataHelper;
+import com.lanraria.shop.utils.Utils;
+import com.google.myjson.Gson;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopapi.ShopApiStub;
+
+/** Starts the shop API stand-in and gives each test a fresh cart database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+	protected Context context;
+
+	@Before
+	public void startShop() throws Exception {
+		ShopApiStub.start();
+		context = RuntimeEnvironment.getApplication();
+		// The app keeps its databases in singletons; each test has a new application.
+		for (Class<?> type : new Class<?>[] { CartDb.class, DataHelper.class }) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	protected static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The activity that {@code from} started, checked to be of the given class and brought up. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Registers a new customer with the stand-in and keeps the session, as RegisterApi does. */
+	protected CustomerDao signInNewCustomer() throws Exception {
+		String email = "c" + System.nanoTime() + "@shop.example";
+		String json = Utils.postToHTTP(ShopApiStub.BASE_URL + "index.php/users/register", java.util.Arrays.asList(
+				new org.apache.http.message.BasicNameValuePair("fullname", "Budi"),
+				new org.apache.http.message.BasicNameValuePair("phone", "0811"),
+				new org.apache.http.message.BasicNameValuePair("username", email),
+				new org.apache.http.message.BasicNameValuePair("password", Utils.md5("rahasia"))));
+		return signIn(new com.google.gson.JsonParser().parse(json).getAsJsonObject().get("result").toString());
+	}
+
+	protected CustomerDao signIn(String customerJson) {
+		CustomerDao customer = new Gson().fromJson(customerJson, CustomerDao.class);
+		Utils.login(context, customer);
+		return customer;
+	}
+
+	protected static final String RESELLER = "{customer_id:1,customer_name:'Rina Reseller',customer_email:'reseller@shop.example',customer_role:'reseller'}";
+}
