@@ -45,6 +45,12 @@ public abstract class ShopTestCase {
 		}
 	}
 
+	/** Clicks a button of the dialog shown last; its handler runs on the main looper. */
+	protected static void clickDialogButton(int which) {
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, for at most 15 s. */
 	protected static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -72,15 +78,27 @@ public abstract class ShopTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	private static String post(String path, String... pairs) throws Exception {
+		java.util.List<org.apache.http.NameValuePair> form = new java.util.ArrayList<>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.add(new org.apache.http.message.BasicNameValuePair(pairs[i], pairs[i + 1]));
+		}
+		String json = Utils.postToHTTP(ShopApiStub.BASE_URL + "index.php/" + path, form);
+		return com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("result").toString();
+	}
+
 	/** Registers a new customer with the stand-in and keeps the session, as RegisterApi does. */
 	protected CustomerDao signInNewCustomer() throws Exception {
-		String email = "c" + System.nanoTime() + "@shop.example";
-		String json = Utils.postToHTTP(ShopApiStub.BASE_URL + "index.php/users/register", java.util.Arrays.asList(
-				new org.apache.http.message.BasicNameValuePair("fullname", "Budi"),
-				new org.apache.http.message.BasicNameValuePair("phone", "0811"),
-				new org.apache.http.message.BasicNameValuePair("username", email),
-				new org.apache.http.message.BasicNameValuePair("password", Utils.md5("rahasia"))));
-		return signIn(new com.google.gson.JsonParser().parse(json).getAsJsonObject().get("result").toString());
+		return signIn(post("users/register", "fullname", "Budi", "phone", "0811", "username",
+				"c" + System.nanoTime() + "@shop.example", "password", Utils.md5("rahasia")));
+	}
+
+	/** Places an order of two Blus Melati M with the stand-in, as OrderApi does; returns its JSON. */
+	protected static String placeOrder(int customerId) throws Exception {
+		return post("orders/order", "customer_id", "" + customerId, "products", "[{attr_id:1011,qty:2,price:85000}]",
+				"order_ship_name", "Budi", "order_ship_address", "Jl. Dago 1", "order_ship_kecamatan", "Coblong, Bandung",
+				"order_ship_phone", "0811", "order_subtotal", "170000", "order_courier_method", "JNE REG",
+				"order_courier_price", "8000", "payment_method_id", "2", "order_message", "");
 	}
 
 	protected CustomerDao signIn(String customerJson) {

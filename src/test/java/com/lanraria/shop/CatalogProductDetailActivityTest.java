@@ -1,0 +1,80 @@
+package com.lanraria.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.androidquery.AQuery;
+import com.lanraria.shop.daos.ProductDao;
+import com.lanraria.shop.db.CartDb;
+import com.lanraria.shop.utils.Utils;
+import com.google.myjson.Gson;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CatalogProductDetailActivityTest extends ShopTestCase {
+	private static final String IMAGE = "http://api.shop.example/images/101.png";
+
+	private CatalogProductDetailActivity open() {
+		ProductDao product = new Gson().fromJson("{product_id:101,cat1_name:'Wanita',cat2_id:11,cat2_name:'Atasan',"
+				+ "product_name:'Blus Melati',product_image:'" + IMAGE + "',product_price:85000,product_price_reseller:0,"
+				+ "product_description:'Blus',attrs:[{attr_id:1011,attr_value:'M',stock:5},"
+				+ "{attr_id:1012,attr_value:'L',stock:0},{attr_id:1013,attr_value:'XL',stock:2}]}", ProductDao.class);
+		CatalogCategoryActivity from = start(CatalogCategoryActivity.class, null);
+		CatalogProductDetailActivity.startThisActivity(from, product);
+		return next(from, CatalogProductDetailActivity.class);
+	}
+
+	@Test
+	public void offersInStockOptionsAndAddsChosenOneToCart() {
+		CatalogProductDetailActivity activity = open();
+		RadioGroup options = (RadioGroup) activity.findViewById(R.id.rg_attr);
+		assertEquals(2, options.getChildCount());
+		assertEquals("M", ((RadioButton) options.getChildAt(0)).getText());
+		assertEquals("XL", ((RadioButton) options.getChildAt(1)).getText());
+
+		activity.findViewById(R.id.btn_cart).performClick();
+		assertEquals(activity.getString(R.string.txt_please_select_option), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, CartDb.getInstance(context).getTotalCart());
+
+		options.check(1013);
+		activity.findViewById(R.id.btn_cart).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("Blus Melati Wanita Atasan " + activity.getString(R.string.product_added_cart)));
+		assertEquals(1, CartDb.getInstance(context).getQtyByAttrId(1013));
+		activity.findViewById(R.id.btn_cart).performClick();
+		assertEquals(2, CartDb.getInstance(context).getQtyByAttrId(1013));
+		assertEquals(170000, CartDb.getInstance(context).getTotalCart());
+	}
+
+	@Test
+	public void photoDialogSavesAndSharesThePhoto() {
+		CatalogProductDetailActivity activity = open();
+		AQuery aq = new AQuery(activity);
+		until(() -> aq.getCachedImage(IMAGE) != null);
+		File photo = new File(Utils.createFolders(), "Blus Melati Wanita Atasan.jpg");
+
+		activity.findViewById(R.id.iv_image).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(photo.length() > 0);
+		assertEquals("Telah disimpan di Gallery", ShadowToast.getTextOfLatestToast());
+
+		photo.delete();
+		activity.findViewById(R.id.iv_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Uri.parse(photo.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(photo.length() > 0);
+	}
+}
