@@ -34,7 +34,7 @@ public class CartActivityTest extends ShopTestCase {
 		assertEquals("PILIHAN: M", ((TextView) blus.findViewById(R.id.tv_attr)).getText().toString());
 
 		blus.findViewById(R.id.btn_menu).performClick();
-		assertEquals(View.VISIBLE, blus.findViewById(R.id.btn_plus).getVisibility());
+		assertEquals(View.VISIBLE, ((View) blus.findViewById(R.id.btn_plus).getParent()).getVisibility());
 		blus.findViewById(R.id.btn_plus).performClick();
 		assertEquals("2", ((TextView) blus.findViewById(R.id.inp_quantity)).getText().toString());
 		assertEquals("Rp 470,000", text(activity, R.id.tv_total));

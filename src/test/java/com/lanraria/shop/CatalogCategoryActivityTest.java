@@ -22,6 +22,7 @@ public class CatalogCategoryActivityTest extends ShopTestCase {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		CatalogCategoryActivity activity = start(CatalogCategoryActivity.class, launch);
 		assertEquals(CatalogCategoryActivity.class.getName(), launch.getComponent().getClassName());
+		assertEquals("Lanraria Shop", activity.getSupportActionBar().getTitle());
 
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list_category);
 		until(() -> list.getExpandableListAdapter() != null);
