@@ -22,6 +22,15 @@ public class LoginActivityTest extends ShopTestCase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Fills the sign-up form and sends it. */
+	static void register(RegisterActivity activity, String email, String password2) {
+		fill(activity, R.id.inp_fullname, "Sinta");
+		fill(activity, R.id.inp_email, email);
+		fill(activity, R.id.inp_password, "rahasia");
+		fill(activity, R.id.inp_password2, password2);
+		activity.findViewById(R.id.btn_register).performClick();
+	}
+
 	@Test
 	public void emptyFieldsAreMarked() {
 		LoginActivity activity = start(LoginActivity.class, null);
@@ -56,12 +65,8 @@ public class LoginActivityTest extends ShopTestCase {
 		assertEquals(RegisterActivity.REQ_CODE, forResult.requestCode);
 		RegisterActivity register = start(RegisterActivity.class, forResult.intent);
 
-		fill(register, R.id.inp_fullname, "Sinta");
 		String email = "sinta" + System.nanoTime() + "@shop.example";
-		fill(register, R.id.inp_email, email);
-		fill(register, R.id.inp_password, "rahasia");
-		fill(register, R.id.inp_password2, "rahasia ");
-		register.findViewById(R.id.btn_register).performClick();
+		register(register, email, "rahasia ");
 		until(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		assertEquals(email, Utils.getPrefValue(register, Constants.Pref.MY_EMAIL));
@@ -71,11 +76,7 @@ public class LoginActivityTest extends ShopTestCase {
 
 		// The same email again is refused with the server's message.
 		RegisterActivity again = start(RegisterActivity.class, null);
-		fill(again, R.id.inp_fullname, "Sinta");
-		fill(again, R.id.inp_email, email);
-		fill(again, R.id.inp_password, "rahasia");
-		fill(again, R.id.inp_password2, "rahasia");
-		again.findViewById(R.id.btn_register).performClick();
+		register(again, email, "rahasia");
 		until(() -> "Email sudah terdaftar".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
 	}
@@ -83,11 +84,7 @@ public class LoginActivityTest extends ShopTestCase {
 	@Test
 	public void mismatchedPasswordsAreMarked() {
 		RegisterActivity activity = start(RegisterActivity.class, null);
-		fill(activity, R.id.inp_fullname, "Sinta");
-		fill(activity, R.id.inp_email, "sinta@shop.example");
-		fill(activity, R.id.inp_password, "rahasia");
-		fill(activity, R.id.inp_password2, "lain");
-		activity.findViewById(R.id.btn_register).performClick();
+		register(activity, "sinta@shop.example", "lain");
 		assertEquals(activity.getString(R.string.txt_notmatch), ((EditText) activity.findViewById(R.id.inp_password)).getError());
 		assertEquals(activity.getString(R.string.txt_notmatch), ((EditText) activity.findViewById(R.id.inp_password2)).getError());
 		assertFalse(activity.isFinishing());
