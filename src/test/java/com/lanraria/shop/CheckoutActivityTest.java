@@ -23,8 +23,8 @@ import shopapi.ShopApiStub;
 
 public class CheckoutActivityTest extends ShopTestCase {
 
-	private CheckoutActivity open() {
-		signIn(RESELLER);
+	private CheckoutActivity open(String customer) {
+		signIn(customer);
 		CartDb.getInstance(context).insertItem(101, "Blus Melati Wanita Atasan", "", 1011, "M", 70000, 2);
 		// The suggestions show only in a focused window, as on a device.
 		return Robolectric.buildActivity(CheckoutActivity.class).setup().windowFocusChanged(true).get();
@@ -36,7 +36,7 @@ public class CheckoutActivityTest extends ShopTestCase {
 
 	@Test
 	public void emptyFormMarksEveryMissingFieldAndSendsNothing() {
-		CheckoutActivity activity = open();
+		CheckoutActivity activity = open(RESELLER);
 		int orders = ShopApiStub.orders.size();
 		activity.findViewById(R.id.btn_submit).performClick();
 		for (int id : new int[] { R.id.inp_fullname, R.id.inp_address, R.id.inp_phone, R.id.inp_kecamatan }) {
@@ -48,9 +48,9 @@ public class CheckoutActivityTest extends ShopTestCase {
 		assertEquals(orders, ShopApiStub.orders.size());
 	}
 
-	@Test
-	public void orderWithKecamatanAndPaymentReachesTheShop() {
-		CheckoutActivity activity = open();
+	/** Fills the form, picks the Coblong suggestion and BCA, and confirms the order. */
+	private CheckoutActivity order(String customer) {
+		CheckoutActivity activity = open(customer);
 		assertEquals("Rp 140,000", ((TextView) activity.findViewById(R.id.tv_subtotal)).getText().toString());
 		field(activity, R.id.inp_fullname).setText("Rina");
 		field(activity, R.id.inp_address).setText("Jl. Dago 1");
@@ -69,9 +69,15 @@ public class CheckoutActivityTest extends ShopTestCase {
 		assertEquals("Rp 148,000", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
 
 		((RadioGroup) activity.findViewById(R.id.rg_pay)).check(R.id.rb_pay_bca);
-		int orders = ShopApiStub.orders.size();
 		activity.findViewById(R.id.btn_submit).performClick();
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		return activity;
+	}
+
+	@Test
+	public void orderWithKecamatanAndPaymentReachesTheShop() {
+		int orders = ShopApiStub.orders.size();
+		CheckoutActivity activity = order(RESELLER);
 		until(() -> ShopApiStub.orders.size() > orders && CartDb.getInstance(context).getTotalCart() == 0);
 
 		JsonObject order = ShopApiStub.orders.get(orders);
@@ -88,5 +94,14 @@ public class CheckoutActivityTest extends ShopTestCase {
 		Intent catalog = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CatalogCategoryActivity.class.getName(), catalog.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, catalog.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void refusedOrderKeepsTheCart() {
+		CheckoutActivity activity = order("{customer_id:999}");
+		until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Pelanggan tidak dikenal", ShadowToast.getTextOfLatestToast());
+		assertEquals(140000, CartDb.getInstance(context).getTotalCart());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
