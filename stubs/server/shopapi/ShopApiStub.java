@@ -248,12 +248,7 @@ public class ShopApiStub {
 	}
 
 	private static JsonObject pay(Map<String, String> form) {
-		JsonObject order = null;
-		for (JsonObject candidate : orders) {
-			if (candidate.get("order_id").getAsString().equals(form.get("order_id"))) {
-				order = candidate;
-			}
-		}
+		JsonObject order = find(orders, "order_id", form.get("order_id"));
 		if (order == null) {
 			throw new ApiError("Pesanan tidak ditemukan");
 		}
@@ -272,10 +267,8 @@ public class ShopApiStub {
 	}
 
 	private static JsonObject subscribe(Map<String, String> form) {
-		for (JsonObject subscriber : subscribers) {
-			if (subscriber.get("subscriber_email").getAsString().equals(form.get("subscriber_email"))) {
-				throw new ApiError("Email sudah berlangganan");
-			}
+		if (find(subscribers, "subscriber_email", form.get("subscriber_email")) != null) {
+			throw new ApiError("Email sudah berlangganan");
 		}
 		JsonObject subscriber = new JsonObject();
 		subscriber.addProperty("subscriber_id", subscribers.size() + 1);
@@ -287,7 +280,7 @@ public class ShopApiStub {
 		return subscriber;
 	}
 
-	private static JsonObject find(JsonArray array, String key, String value) {
+	private static JsonObject find(Iterable<? extends JsonElement> array, String key, String value) {
 		for (JsonElement element : array) {
 			JsonElement field = element.getAsJsonObject().get(key);
 			if (field != null && value != null && field.getAsString().equals(value)) {
