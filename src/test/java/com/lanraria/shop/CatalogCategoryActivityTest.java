@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.lanraria.shop.db.CategoryDb;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -46,5 +48,10 @@ public class CatalogCategoryActivityTest extends ShopTestCase {
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		menu.findViewById(R.id.btn_login).performClick();
 		next(activity, LoginActivity.class);
+	}
+
+	@Test
+	public void categoryStoreReadsAFreshDatabase() {
+		assertEquals(0, CategoryDb.getInstance(context).getAllCategory().size());
 	}
 }

@@ -54,6 +54,9 @@ public class CatalogProductDetailActivityTest extends ShopTestCase {
 		activity.findViewById(R.id.btn_cart).performClick();
 		assertEquals(2, CartDb.getInstance(context).getQtyByAttrId(1013));
 		assertEquals(170000, CartDb.getInstance(context).getTotalCart());
+		// More of a variant that is in the cart adds its quantity.
+		CartDb.getInstance(context).insertItem(101, "Blus Melati Wanita Atasan", IMAGE, 1013, "XL", 85000, 3);
+		assertEquals(5, CartDb.getInstance(context).getQtyByAttrId(1013));
 	}
 
 	@Test

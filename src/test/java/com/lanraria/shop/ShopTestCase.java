@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.lanraria.shop.daos.CustomerDao;
 import com.lanraria.shop.db.CartDb;
+import com.lanraria.shop.db.CategoryDb;
 import com.lanraria.shop.db.DataHelper;
 import com.lanraria.shop.utils.Utils;
 import com.google.myjson.Gson;
@@ -35,7 +36,7 @@ public abstract class ShopTestCase {
 		ShopApiStub.start();
 		context = RuntimeEnvironment.getApplication();
 		// The app keeps its databases in singletons; each test has a new application.
-		for (Class<?> type : new Class<?>[] { CartDb.class, DataHelper.class }) {
+		for (Class<?> type : new Class<?>[] { CartDb.class, CategoryDb.class, DataHelper.class }) {
 			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
 				if (field.getType() == type) {
 					field.setAccessible(true);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.lanraria.shop.daos.BaseApiDao;
 import com.lanraria.shop.daos.CustomerDao;
+import com.lanraria.shop.utils.Constants;
 import com.lanraria.shop.utils.Utils;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class LoginApi extends BaseApi {
 				Utils.login(context, customerDao);
 				resultListener.onApiResultOk(apiDao.getResult());
 			} else {
-				resultListener.onApiResultError(result.getErrorMessage());
+				resultListener.onApiResultError(result != null ? result.getErrorMessage() : Constants.ERROR_NO_ANSWER);
 			}
 		}
 		

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.lanraria.shop.daos.BaseApiDao;
 import com.lanraria.shop.daos.OrderDao;
 import com.lanraria.shop.daos.OrderProductPostDao;
+import com.lanraria.shop.utils.Constants;
 import com.lanraria.shop.utils.Utils;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class OrderApi extends BaseApi {
 				OrderApiDao apiDao = (OrderApiDao) result;
 				resultListener.onApiResultOk(apiDao.getResult());
 			} else {
-				resultListener.onApiResultError(result.getErrorMessage());
+				resultListener.onApiResultError(result != null ? result.getErrorMessage() : Constants.ERROR_NO_ANSWER);
 			}
 		}
 		

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.lanraria.shop.daos.BaseApiDao;
 import com.lanraria.shop.daos.PaymentDao;
+import com.lanraria.shop.utils.Constants;
 import com.lanraria.shop.utils.Utils;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class PaymentApi extends BaseApi {
 			String paymentAccNumber, String paymentBankFrom,
 			String paymentDate, String paymentMessage) {
 		URL = "http://api.shop.example/index.php/orders/pay";
+		nameValuePairs = new ArrayList<NameValuePair>(2);
 	    nameValuePairs.add(new BasicNameValuePair("order_id", gson.toJson(orderId)));
 	    nameValuePairs.add(new BasicNameValuePair("payment_acc_name", paymentAccName + ""));
 	    nameValuePairs.add(new BasicNameValuePair("payment_acc_number", paymentAccNumber));
@@ -76,7 +78,7 @@ public class PaymentApi extends BaseApi {
 				PaymentApiDao apiDao = (PaymentApiDao) result;
 				resultListener.onApiResultOk(apiDao.getResult());
 			} else {
-				resultListener.onApiResultError(result.getErrorMessage());
+				resultListener.onApiResultError(result != null ? result.getErrorMessage() : Constants.ERROR_NO_ANSWER);
 			}
 		}
 		

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.lanraria.shop.daos.BaseApiDao;
 import com.lanraria.shop.daos.CustomerDao;
+import com.lanraria.shop.utils.Constants;
 import com.lanraria.shop.utils.Utils;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class RegisterApi extends BaseApi {
 				Utils.login(context, customerDao);
 				resultListener.onApiResultOk(apiDao.getResult());
 			} else {
-				resultListener.onApiResultError(result.getErrorMessage());
+				resultListener.onApiResultError(result != null ? result.getErrorMessage() : Constants.ERROR_NO_ANSWER);
 			}
 		}
 		

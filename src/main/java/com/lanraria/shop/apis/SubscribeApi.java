@@ -39,6 +39,7 @@ public class SubscribeApi extends BaseApi {
 	
 	public void callApi(String subscriberName, String subscriberEmail, String subscriberPhone) {
 		URL = "http://api.shop.example/index.php/subscriber/subscribe";
+		nameValuePairs = new ArrayList<NameValuePair>(2);
 		
 		nameValuePairs.add(new BasicNameValuePair("subscriber_name", subscriberName));
 		nameValuePairs.add(new BasicNameValuePair("subscriber_email", subscriberEmail));

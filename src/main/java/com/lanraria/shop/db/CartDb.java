@@ -54,7 +54,7 @@ public class CartDb extends BaseDb {
 	public void insertItem(int productId, String productName, String productImage, int attrId, String attrValue, int productPrice, int quantity) {
 		int qty = getQtyByAttrId(attrId);
 		if (qty > 0) {
-			updateQty(attrId, qty + 1);
+			updateQty(attrId, qty + quantity);
 		} else {
 			ContentValues cv = new ContentValues();
 			cv.put(CartCol.attr_id, attrId);

@@ -46,12 +46,14 @@ public class DataHelper {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(CartDb.getCreateSql());
+            db.execSQL(CategoryDb.getCreateSql());
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w("Harpoen", "Upgrading database, this will drop tables and recreate.");
             db.execSQL("DROP TABLE IF EXISTS " + CartDb.TABLE_CART_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + CategoryDb.TABLE_CATEGORIES_NAME);
             onCreate(db);
         }
     }

@@ -4,6 +4,8 @@ public class Constants {
 
     public static final String STATUS_SUCCESS = "success";
     public static final String STATUS_ERROR = "error";
+    /** The error shown when the server's answer is empty, so there is no message of its own. */
+    public static final String ERROR_NO_ANSWER = "Server tidak memberi jawaban";
 
     public class Pref {
         public static final String PREF_LOC = "pref_loc";
