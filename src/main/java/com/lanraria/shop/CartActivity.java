@@ -54,6 +54,12 @@ public class CartActivity extends SherlockListActivity implements View.OnClickLi
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCursorCart.close();
+	}
+
 	/**
 	 * Checkout is enabled only while the cart total is nonzero. NumberFormat follows the default
 	 * locale, so 15000 shows as "Rp 15,000" under an English locale.
@@ -140,6 +146,8 @@ public class CartActivity extends SherlockListActivity implements View.OnClickLi
 					// hold a plain integer.
 					int nextQty = Integer.parseInt(tvQty.getText().toString()) + 1;
 					mCartDb.updateQty(attrId, nextQty);
+					// Requery, so that a row bound again shows the stored quantity.
+					cursor.requery();
 					tvQty.setText("" + nextQty);
 					updateTotal();
 				}
@@ -153,6 +161,7 @@ public class CartActivity extends SherlockListActivity implements View.OnClickLi
 					// Going below 1 never stores 0. It asks to remove the row instead.
 					if (nextQty > 0) {
 						mCartDb.updateQty(attrId, nextQty);
+						cursor.requery();
 						tvQty.setText("" + nextQty);
 						updateTotal();
 					} else {
@@ -205,7 +214,7 @@ public class CartActivity extends SherlockListActivity implements View.OnClickLi
 		@Override
 		protected void onContentChanged() {
 			super.onContentChanged();
-			tvTotal.setText("Rp " + mCartDb.getTotalCart());
+			updateTotal();
 		}
 
 	}

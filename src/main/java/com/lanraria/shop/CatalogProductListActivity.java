@@ -173,6 +173,8 @@ public class CatalogProductListActivity extends SherlockActivity implements Adap
 			// A reseller price of 0 means there is none. Otherwise the normal price is greyed and
 			// the reseller price is shown.
 			if (item.getProduct_price_reseller() == 0) {
+				// A reused row may still have the grey of a product with a reseller price.
+				tvPrice.setTextColor(tvName.getTextColors());
 				tvPriceReseller.setVisibility(View.GONE);	
 			} else {
 				tvPrice.setTextColor(Color.parseColor("#C3C3C3"));

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.widget.CursorAdapter;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +88,24 @@ public class CheckoutActivity extends SherlockActivity implements View.OnClickLi
 		inpMessage = (EditText) findViewById(R.id.inp_message);
 
 		inpKecamatan.setOnItemClickListener(this);
+		// Picking a suggestion puts its text in before onItemClick sets the cost. Any later edit may
+		// name another kecamatan, so the cost is dropped until a suggestion is picked again.
+		inpKecamatan.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				shippingCost = 0;
+				tvShipping.setText("");
+				initTotal();
+			}
+		});
 
 		rgPay = (RadioGroup) findViewById(R.id.rg_pay);
 		findViewById(R.id.btn_submit).setOnClickListener(this);
@@ -144,6 +164,7 @@ public class CheckoutActivity extends SherlockActivity implements View.OnClickLi
 				products.add(new OrderProductPostDao(attrId, qty, price));
 			} while (cursorCart.moveToNext());
 		}
+		cursorCart.close();
 		tvSubtotal.setText("Rp " + NumberFormat.getInstance().format(subtotalCost));
 		// totalCost is the subtotal only. Shipping is added when it is displayed, so it must not
 		// be folded in here.
@@ -177,8 +198,8 @@ public class CheckoutActivity extends SherlockActivity implements View.OnClickLi
 				inpPhone.setError(getString(R.string.txt_required));
 				isValid = false;
 			}
-			// Only picking a suggestion sets shippingCost. Typed text alone leaves it at 0 and
-			// fails here.
+			// Only picking a suggestion sets shippingCost. Typed text alone, or text edited after a
+			// pick, leaves it at 0 and fails here.
 			if (shippingCost == 0) {
 				inpKecamatan.setError(getString(R.string.txt_required));
 				isValid = false;
@@ -237,6 +258,14 @@ public class CheckoutActivity extends SherlockActivity implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closing the suggestions' cursor also drops the observer that the adapter registered on it.
+		adapter.changeCursor(null);
+		jneDatabase.close();
 	}
 
 	public static void startThisActivity(Context ctx) {

@@ -113,14 +113,13 @@ public class OrderListActivity extends SherlockListActivity {
 
 		/**
 		 * Rebuilds the product rows inside a possibly recycled row. Clearing first drops the rows
-		 * of the order the view last showed. A null list returns before the clear, so the layout
-		 * is left as it was.
+		 * of the order the view last showed, also when the list is null and no rows follow.
 		 */
 		private void initMyOrder(LinearLayout layout,
 				List<OrderDao.ProductOrderDao> listProductOrder) {
+			layout.removeAllViews();
 			if (listProductOrder == null)
 				return;
-			layout.removeAllViews();
 			for (int i = 0; i < listProductOrder.size(); i++) {
 				OrderDao.ProductOrderDao data = listProductOrder.get(i);
 

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.lanraria.shop.daos.ProductDao;
@@ -28,24 +28,36 @@ public class PhotoClickDialogFragment extends SherlockDialogFragment {
 		this.bmpPhoto = bmpPhoto;
 	}
 
+	public PhotoClickDialogFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Made again after a rotation or a restore, it has no product or photo to offer, so it goes.
+		if (productData == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	private String saveBitmap() {
 		// The file name joins the product name and both category names with spaces, e.g. "Shirt
-		// Men Tops.jpg". An existing file with that name is replaced.
-		File filePhoto = new File(Utils.createFolders(), productData
+		// Men Tops.jpg"; a slash, as in "3/4", becomes a dash, so that it names a file in the
+		// folder. An existing file with that name is replaced.
+		File filePhoto = new File(Utils.createFolders(), (productData
 				.getProduct_name()
 				+ " "
 				+ productData.getCat1_name()
-				+ " " + productData.getCat2_name() + ".jpg");
+				+ " " + productData.getCat2_name() + ".jpg").replace('/', '-'));
 		if (filePhoto.exists()) {
 			filePhoto.delete();
 		}
 
-		try {
-			FileOutputStream out = new FileOutputStream(filePhoto);
+		try (FileOutputStream out = new FileOutputStream(filePhoto)) {
 			// Writes a JPEG at quality 90. Returns the absolute path, or null if writing fails.
 			bmpPhoto.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 			return filePhoto.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,14 +77,17 @@ public class PhotoClickDialogFragment extends SherlockDialogFragment {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						String filepath = saveBitmap();
+						// Nothing was written, so there is nothing to show in the gallery or to share.
+						if (filepath == null) {
+							Utils.showToast(getActivity(), "Gagal menyimpan foto");
+							return;
+						}
 						switch (which) {
 						case 0:
-							saveBitmap();
 							Utils.showToast(getActivity(), "Telah disimpan di Gallery");
 							break;
 						case 1:
-							String filepath = saveBitmap();
-
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							share.putExtra(Intent.EXTRA_STREAM,
@@ -81,14 +96,9 @@ public class PhotoClickDialogFragment extends SherlockDialogFragment {
 							startActivity(share);
 							break;
 						}
-						// Runs after either choice. Broadcasting media-mounted for external
-						// storage prompts a media rescan so the new file can be found.
-						getActivity().sendBroadcast(
-								new Intent(
-										Intent.ACTION_MEDIA_MOUNTED,
-										Uri.parse("file://"
-												+ Environment
-														.getExternalStorageDirectory())));
+						// Runs after either choice. The media scanner adds the new file, so the
+						// gallery can find it.
+						MediaScannerConnection.scanFile(getActivity().getApplicationContext(), new String[] { filepath }, null, null);
 					}
 
 				});

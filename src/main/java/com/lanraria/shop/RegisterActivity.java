@@ -107,10 +107,10 @@ public class RegisterActivity extends SherlockActivity implements
 			inpPass.setError(getString(R.string.txt_required));
 			isValid = false;
 		} else {
-			// Both fields are trimmed before comparing, so "abc " matches "abc", while the
-			// untrimmed values are what get sent.
-			if (!inpPass.getText().toString().trim()
-					.equals(inpConfirmPass.getText().toString().trim())) {
+			// The untrimmed values are compared, as they are what get sent, so "abc " doesn't
+			// match "abc".
+			if (!inpPass.getText().toString()
+					.equals(inpConfirmPass.getText().toString())) {
 				inpPass.setError(getString(R.string.txt_notmatch));
 				inpConfirmPass.setError(getString(R.string.txt_notmatch));
 				isValid = false;

@@ -36,6 +36,8 @@ public class CartActivityTest extends ShopTestCase {
 		blus.findViewById(R.id.btn_menu).performClick();
 		assertEquals(View.VISIBLE, ((View) blus.findViewById(R.id.btn_plus).getParent()).getVisibility());
 		blus.findViewById(R.id.btn_plus).performClick();
+		// Bound again, as after scrolling off and back, the row shows the stored quantity.
+		list.getAdapter().getView(0, blus, list);
 		assertEquals("2", ((TextView) blus.findViewById(R.id.inp_quantity)).getText().toString());
 		assertEquals("Rp 470,000", text(activity, R.id.tv_total));
 		blus.findViewById(R.id.btn_min).performClick();

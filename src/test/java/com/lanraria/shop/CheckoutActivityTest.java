@@ -48,8 +48,8 @@ public class CheckoutActivityTest extends ShopTestCase {
 		assertEquals(orders, ShopApiStub.orders.size());
 	}
 
-	/** Fills the form, picks the Coblong suggestion and BCA, and confirms the order. */
-	private CheckoutActivity order(String customer) {
+	/** Fills the form and picks the Coblong suggestion and BCA. */
+	private CheckoutActivity fill(String customer) {
 		CheckoutActivity activity = open(customer);
 		assertEquals("Rp 140,000", ((TextView) activity.findViewById(R.id.tv_subtotal)).getText().toString());
 		field(activity, R.id.inp_fullname).setText("Rina");
@@ -69,9 +69,25 @@ public class CheckoutActivityTest extends ShopTestCase {
 		assertEquals("Rp 148,000", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
 
 		((RadioGroup) activity.findViewById(R.id.rg_pay)).check(R.id.rb_pay_bca);
+		return activity;
+	}
+
+	/** Fills the form as fill() does and confirms the order. */
+	private CheckoutActivity order(String customer) {
+		CheckoutActivity activity = fill(customer);
 		activity.findViewById(R.id.btn_submit).performClick();
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		return activity;
+	}
+
+	@Test
+	public void kecamatanEditedAfterThePickNeedsAnotherPick() {
+		CheckoutActivity activity = fill(RESELLER);
+		field(activity, R.id.inp_kecamatan).setText("Cibeunying");
+		activity.findViewById(R.id.btn_submit).performClick();
+		assertEquals(activity.getString(R.string.txt_required), field(activity, R.id.inp_kecamatan).getError());
+		assertEquals("Rp 140,000", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+		assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class LoginActivityTest extends ShopTestCase {
 		RegisterActivity register = start(RegisterActivity.class, forResult.intent);
 
 		String email = "sinta" + System.nanoTime() + "@shop.example";
-		register(register, email, "rahasia ");
+		register(register, email, "rahasia");
 		until(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		assertEquals(email, Utils.getPrefValue(register, Constants.Pref.MY_EMAIL));
