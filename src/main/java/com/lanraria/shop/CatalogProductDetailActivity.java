@@ -20,7 +20,7 @@ import com.androidquery.AQuery;
 import com.lanraria.shop.daos.ProductDao;
 import com.lanraria.shop.db.CartDb;
 import com.lanraria.shop.utils.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.NumberFormat;
 

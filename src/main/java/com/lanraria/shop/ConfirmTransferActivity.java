@@ -12,7 +12,7 @@ import com.lanraria.shop.apis.PaymentApi;
 import com.lanraria.shop.daos.OrderDao;
 import com.lanraria.shop.daos.PaymentDao;
 import com.lanraria.shop.utils.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Transfer confirmation for one order. The order arrives as Gson JSON under the "order" extra.

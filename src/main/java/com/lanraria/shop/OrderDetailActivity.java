@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.lanraria.shop.daos.OrderDao;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.NumberFormat;
 

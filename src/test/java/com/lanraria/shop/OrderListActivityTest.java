@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanraria.shop.daos.CustomerDao;
 import com.lanraria.shop.daos.OrderDao;
 import com.lanraria.shop.utils.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.TimeZone;
 

@@ -14,7 +14,7 @@ import com.lanraria.shop.db.CartDb;
 import com.lanraria.shop.db.CategoryDb;
 import com.lanraria.shop.db.DataHelper;
 import com.lanraria.shop.utils.Utils;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.function.BooleanSupplier;
 

@@ -3,7 +3,7 @@ package com.lanraria.shop.apis;
 import android.content.Context;
 
 import com.androidquery.AQuery;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 public class BaseApi {
 	
