@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.lanraria.shop.apis.OrderApi;
+import com.lanraria.shop.apis.PaymentApi;
 import com.lanraria.shop.daos.OrderDao;
 import com.lanraria.shop.daos.OrderProductPostDao;
 import com.lanraria.shop.db.CartDb;
@@ -222,18 +223,18 @@ public class CheckoutActivity extends SherlockActivity implements View.OnClickLi
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Values sent to the server: balance 1, bca 2, bni 3, mandiri 4. Any other
+						// The value sent to the server is PaymentApi's id of the method. Any other
 						// checked id leaves 0.
 						int paymentId = 0;
 
 						if (rgPay.getCheckedRadioButtonId() == R.id.rb_pay_bca)
-							paymentId = 2;
+							paymentId = PaymentApi.PAYMENT_BCA;
 						else if (rgPay.getCheckedRadioButtonId() == R.id.rb_pay_bni)
-							paymentId = 3;
+							paymentId = PaymentApi.PAYMENT_BNI;
 						else if (rgPay.getCheckedRadioButtonId() == R.id.rb_pay_mandiri)
-							paymentId = 4;
+							paymentId = PaymentApi.PAYMENT_MANDIRI;
 						else if (rgPay.getCheckedRadioButtonId() == R.id.rb_pay_balance)
-							paymentId = 1;
+							paymentId = PaymentApi.PAYMENT_BALANCE;
 
 						// Subtotal and shipping go as separate values. The kecamatan is sent as
 						// the field's text at confirm time.

@@ -90,8 +90,7 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// request code of the registration screen
-		case 99:
+		case RegisterActivity.REQ_CODE:
 			// Registration succeeded, so login is skipped as well.
 			if (resultCode == RESULT_OK) {
 				finish();
