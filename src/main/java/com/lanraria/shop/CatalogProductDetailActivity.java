@@ -176,7 +176,7 @@ public class CatalogProductDetailActivity extends SherlockFragmentActivity imple
 
 	private void showCartDialog(String productName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("" + productName + " " + getString(R.string.product_added_cart));
+		builder.setMessage(productName + " " + getString(R.string.product_added_cart));
 		builder.setNegativeButton(R.string.product_continue_shipping, new DialogInterface.OnClickListener() {
 
 			@Override

@@ -34,7 +34,7 @@ public class CategoryApi extends BaseApi {
 		public void callback(String url, String result, AjaxStatus status) {
 			if (result != null) {
 				try {
-					CategoriesApiDao apiDao = gson.fromJson(result.toString(), CategoriesApiDao.class);
+					CategoriesApiDao apiDao = gson.fromJson(result, CategoriesApiDao.class);
 					
 					if (apiDao.getStatus().equals("success")) {
 						resultListener.onApiResultOk(apiDao.getResult());

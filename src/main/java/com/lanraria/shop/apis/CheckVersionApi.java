@@ -9,7 +9,6 @@ import com.lanraria.shop.utils.Utils;
 public class CheckVersionApi extends BaseApi {
 	
 	private String URL;
-	int fr;
 	
 	private ApiResultListener resultListener;
 	

@@ -92,7 +92,7 @@ public class OrderApi extends BaseApi {
 		    
 			try {
 				String jsonText = Utils.postToHTTP(URL, nameValuePairs);
-				resDao = gson.fromJson(jsonText.toString(), OrderApiDao.class);
+				resDao = gson.fromJson(jsonText, OrderApiDao.class);
 			} catch (Exception e) {
 				resDao = new BaseApiDao("error", e.getMessage());
 			}

@@ -13,7 +13,6 @@ import java.util.List;
 public class OrderListApi extends BaseApi {
 	
 	private String URL;
-	int fr;
 	
 	private ApiResultListener resultListener;
 
@@ -37,7 +36,7 @@ public class OrderListApi extends BaseApi {
 		public void callback(String url, String result, AjaxStatus status) {
 			if (result != null) {
 				try {
-					OrderListApiDao apiDao = gson.fromJson(result.toString(), OrderListApiDao.class);
+					OrderListApiDao apiDao = gson.fromJson(result, OrderListApiDao.class);
 					
 					if (apiDao.getStatus().equals("success")) {
 						resultListener.onApiResultOk(apiDao.getResult());

@@ -64,7 +64,7 @@ public class PaymentApi extends BaseApi {
 			
 			try {
 				String jsonText = Utils.postToHTTP(URL, nameValuePairs);
-				resDao = gson.fromJson(jsonText.toString(), PaymentApiDao.class);
+				resDao = gson.fromJson(jsonText, PaymentApiDao.class);
 			} catch (Exception e) {
 				resDao = new BaseApiDao("error", e.getMessage());
 			}

@@ -39,7 +39,7 @@ public class ProductApi extends BaseApi {
 		public void callback(String url, String result, AjaxStatus status) {
 			if (result != null) {
 				try {
-					ProductsApiDao apiDao = gson.fromJson(result.toString(), ProductsApiDao.class);
+					ProductsApiDao apiDao = gson.fromJson(result, ProductsApiDao.class);
 					
 					if (apiDao.getStatus().equals("success")) {
 						resultListener.onApiResultOk(apiDao.getResult());

@@ -59,11 +59,11 @@ public class RegisterApi extends BaseApi {
 		    nameValuePairs.add(new BasicNameValuePair("fullname", fullname + ""));
 		    nameValuePairs.add(new BasicNameValuePair("phone", phone + ""));
 		    nameValuePairs.add(new BasicNameValuePair("username", email + ""));
-		    nameValuePairs.add(new BasicNameValuePair("password", Utils.md5(password) + ""));
+		    nameValuePairs.add(new BasicNameValuePair("password", Utils.md5(password)));
 		    
 			try {
 				String jsonText = Utils.postToHTTP(URL, nameValuePairs);
-				resDao = gson.fromJson(jsonText.toString(), ApiDao.class);
+				resDao = gson.fromJson(jsonText, ApiDao.class);
 			} catch (Exception e) {
 				resDao = new BaseApiDao("error", e.getMessage());
 			}

@@ -64,7 +64,7 @@ public class SubscribeApi extends BaseApi {
 			BaseApiDao dao;
 			try {
 				String jsonText = Utils.postToHTTP(URL, nameValuePairs);
-				dao = gson.fromJson(jsonText.toString(), SubscribeApiDao.class);
+				dao = gson.fromJson(jsonText, SubscribeApiDao.class);
 			} catch (Exception e) {
 				dao = new BaseApiDao("error", e.getMessage());
 			}

@@ -13,7 +13,6 @@ public class TestimonalsApi extends BaseApi {
 
 	private ApiResultListener resultListener;
 	private String URL;
-	int fr;
 
 	public TestimonalsApi(Context ctx, ApiResultListener resListener) {
 		super(ctx);
@@ -45,7 +44,7 @@ public class TestimonalsApi extends BaseApi {
 		public void callback(String url, String result, AjaxStatus status) {
 			if (result != null) {
 				try {
-					ApiDao apiDao = gson.fromJson(result.toString(), ApiDao.class);
+					ApiDao apiDao = gson.fromJson(result, ApiDao.class);
 					if (apiDao.getStatus().equals("success")) {
 						resultListener.onApiResultOk(apiDao.getResult());
 					} else {

@@ -99,8 +99,6 @@ public class CartDb extends BaseDb {
 	}
 	
 	public void increaseByAttr(int attrId) {
-		String s = "SELECT * FROM cart WHERE " + CartCol.attr_id + "=" + attrId;
-		
 		// Increment in SQL; ContentValues would store the expression as literal text
 		db.execSQL("UPDATE " + TABLE_CART_NAME + " SET " + CartCol.quantity + "=" + CartCol.quantity + "+1 WHERE "
 				+ CartCol.attr_id + "=" + attrId);
